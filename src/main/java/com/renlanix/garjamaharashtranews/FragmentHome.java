@@ -199,9 +199,8 @@ public class FragmentHome extends Fragment {
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
         }
 
-        // The marquee text is set once, 3 s after the view is created. If the breaking-news task
-        // has not finished by then, BreakingNews may still be null, empty or partly built, and it
-        // is not set again later.
+        // The marquee text is set 3 s after the view is created, and again when the breaking-news
+        // task finishes.
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -309,9 +308,8 @@ public class FragmentHome extends Fragment {
                 if (Constant.arrayList_latest.size() > 0) {
 
 
-                    // This shares the item at Constant.selected_news_pos, which the other clicks
-                    // on this screen also set.
-                    jsonUtils.shareNews(Constant.arrayList_latest.get(Constant.selected_news_pos));
+                    // This shares the item shown in the card.
+                    jsonUtils.shareNews(Constant.arrayList_latest.get(pos_lat));
                 }
 
             }
@@ -374,7 +372,7 @@ public class FragmentHome extends Fragment {
     private void setPlay() {
 
         // The play overlay is shown only for items whose type is exactly "video".
-        if (Constant.arrayList_latest.get(Constant.selected_news_pos).getType().equals("video")) {
+        if (Constant.arrayList_latest.get(pos_lat).getType().equals("video")) {
             imageView_latest_play.setVisibility(View.VISIBLE);
         } else {
             imageView_latest_play.setVisibility(View.GONE);
@@ -443,10 +441,10 @@ public class FragmentHome extends Fragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Playback starts after the bounce ends, so the animation is seen first. The video
-                // id is read at that moment from the current selection.
+                // id is read at that moment from the card's item.
                 jsonUtils.startVideoPlay(
                         getActivity(),
-                        Constant.arrayList_latest.get(Constant.selected_news_pos).getVideoId());
+                        Constant.arrayList_latest.get(pos_lat).getVideoId());
 
             }
         });
@@ -469,12 +467,13 @@ public class FragmentHome extends Fragment {
     }
 
     /**
-     * The favourite flag and the play icon follow Constant.selected_news_pos. The heading,
-     * description, date and image follow position.
+     * The card shows the item at position, which pos_lat then keeps.
      */
     private void setLatestVariables(int position) {
 
-        isFav = dbHelper.isFav(Constant.arrayList_latest.get(Constant.selected_news_pos).getId());
+        pos_lat = position;
+
+        isFav = dbHelper.isFav(Constant.arrayList_latest.get(position).getId());
 
         setPlay();
 
@@ -640,7 +639,7 @@ public class FragmentHome extends Fragment {
                 textView_temp.setText(itemWeather.getTemp());
                 // The icon code from the current-weather entry becomes an image file name on the
                 // weather service.
-                String url = "http://openweathermap.org/img/w/" + itemWeather.getImage() + ".png";
+                String url = Constant.URL_WEATHER_ICON + itemWeather.getImage() + ".png";
                 Picasso.with(getActivity())
                         .load(url)
                         .into(imageView);
@@ -715,6 +714,7 @@ public class FragmentHome extends Fragment {
 
                 progressHUD.dismissWithSuccess(getResources().getString(R.string.success));
 
+                tv.setText(BreakingNews);
 
                 if (Constant.arrayList_latest.size() > 0) {
                     setLatestVariables(0);

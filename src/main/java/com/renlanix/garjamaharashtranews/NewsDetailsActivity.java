@@ -342,7 +342,6 @@ private void initSlider(){
                     ItemNews objItem = new ItemNews(id, cid, cat_name, type, heading, desc,
                             videoid, videourl, date, image, views, arrGallery );
                     arrayList.add(objItem);
-                    adapterPagerNews.notifyDataSetChanged();
                     Log.e("---end","yes");
                 } else {
                     arrayList.get(Constant.selected_news_pos).setGalleryList(arrGallery);
@@ -363,6 +362,8 @@ private void initSlider(){
         protected void onPostExecute(String s) {
             if (s.equals("1")) {
                 if (noti_nid != null) {
+                    adapterPagerNews.notifyDataSetChanged();
+                    setFab();
                     toolbar_news.setTitle(arrayList.get(Constant.selected_news_pos).getHeading());
                 }
                 progressHUD.dismissWithSuccess(getResources().getString(R.string.success));

@@ -1,0 +1,23 @@
+// Stand-in for the YouTube Android Player API: hands the video to the YouTube app (or any vnd.youtube handler).
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class YouTubeStandalonePlayer {
+
+    private YouTubeStandalonePlayer() {
+    }
+
+    public static Intent createVideoIntent(Activity activity, String developerKey, String videoId,
+            int timeMillis, boolean autoplay, boolean lightboxMode) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
+        intent.setPackage("com.google.android.youtube");
+        intent.putExtra("video_id", videoId);
+        intent.putExtra("start_time_millis", timeMillis);
+        intent.putExtra("autoplay", autoplay);
+        intent.putExtra("lightbox_mode", lightboxMode);
+        return intent;
+    }
+}
