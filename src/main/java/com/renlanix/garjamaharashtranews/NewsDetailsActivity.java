@@ -266,6 +266,10 @@ private void initSlider(){
 
     private class LoadNews extends AsyncTask<String, String, String> {
 
+        // The item opened by id is built in the background and added to the pager's list on the
+        // main thread.
+        ItemNews notiItem;
+
         @Override
         protected void onPreExecute() {
             progressHUD.show();
@@ -341,7 +345,7 @@ private void initSlider(){
 
                     ItemNews objItem = new ItemNews(id, cid, cat_name, type, heading, desc,
                             videoid, videourl, date, image, views, arrGallery );
-                    arrayList.add(objItem);
+                    notiItem = objItem;
                     Log.e("---end","yes");
                 } else {
                     arrayList.get(Constant.selected_news_pos).setGalleryList(arrGallery);
@@ -362,6 +366,7 @@ private void initSlider(){
         protected void onPostExecute(String s) {
             if (s.equals("1")) {
                 if (noti_nid != null) {
+                    arrayList.add(notiItem);
                     adapterPagerNews.notifyDataSetChanged();
                     setFab();
                     toolbar_news.setTitle(arrayList.get(Constant.selected_news_pos).getHeading());
