@@ -99,6 +99,14 @@ public class FragmentHomeTest extends AppTest {
     }
 
     @Test
+    public void serverDownShowsToastAndEmptyLists() throws Exception {
+        server.stop(0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> string(R.string.server_no_conn).equals(toast()));
+        assertTrue(Constant.arrayList_latest.isEmpty());
+    }
+
+    @Test
     public void tappedLatestItemShowsInCardAndListHides() throws Exception {
         FragmentHome home = home();
         tap(home.recyclerView_latest, 1);

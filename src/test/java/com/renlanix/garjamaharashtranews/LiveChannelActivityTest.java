@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowVideoView;
 public class LiveChannelActivityTest extends AppTest {
 
     static LiveChannelActivity open(String liveTv) {
-        Constant.itemAbout = new ItemAbout("", "", "", "", "", "", "", "", "", "", liveTv, "");
+        Constant.itemAbout = new ItemAbout("", "", "", "", "", "", "", "", "", "", liveTv, "http://localhost/paper.pdf");
         return Robolectric.buildActivity(LiveChannelActivity.class).setup().get();
     }
 
@@ -59,5 +60,13 @@ public class LiveChannelActivityTest extends AppTest {
         ShadowVideoView video = shadowOf((VideoView) tvPlay.findViewById(R.id.videoView_tv));
         assertEquals("http://localhost:8765/live/stream.m3u8", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void ePaperOpensTheNewspaperPdf() {
+        shadowOf(open("1")).clickMenuItem(R.id.news_paper);
+        Intent view = started();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://localhost/paper.pdf", view.getDataString());
     }
 }
