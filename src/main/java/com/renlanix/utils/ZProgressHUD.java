@@ -2,7 +2,6 @@ package com.renlanix.utils;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -16,7 +15,6 @@ public class ZProgressHUD extends Dialog {
     private static ZProgressHUD instance;
     private Context context;
     private TextView textView;
-    private ProgressBar progressBar;
     private int spinnerType = 0;
 
     private ZProgressHUD(Context context) {
@@ -25,10 +23,9 @@ public class ZProgressHUD extends Dialog {
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER);
         layout.setPadding(40, 40, 40, 40);
-        progressBar = new ProgressBar(context);
         textView = new TextView(context);
         textView.setPadding(30, 0, 0, 0);
-        layout.addView(progressBar);
+        layout.addView(new ProgressBar(context));
         layout.addView(textView);
         setContentView(layout);
         setCancelable(false);
@@ -49,25 +46,18 @@ public class ZProgressHUD extends Dialog {
         this.spinnerType = spinnerType;
     }
 
+    // The dialog closes at once, whatever the outcome; the message stays the loading one.
     public void dismissWithSuccess(String message) {
-        dismissWithMessage(message);
+        dismissIfShowing();
     }
 
     public void dismissWithFailure(String message) {
-        dismissWithMessage(message);
+        dismissIfShowing();
     }
 
-    private void dismissWithMessage(String message) {
-        textView.setText(message);
-        progressBar.setVisibility(ProgressBar.GONE);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (isShowing()) {
-                    dismiss();
-                }
-                progressBar.setVisibility(ProgressBar.VISIBLE);
-            }
-        }, 500);
+    private void dismissIfShowing() {
+        if (isShowing()) {
+            dismiss();
+        }
     }
 }

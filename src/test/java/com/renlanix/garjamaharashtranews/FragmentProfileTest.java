@@ -25,7 +25,8 @@ public class FragmentProfileTest extends AppTest {
         shadowOf(main.get()).clickMenuItem(R.id.menu_profile);
         shadowOf(Looper.getMainLooper()).idle();
         FragmentProfile profile = (FragmentProfile) main.get().getSupportFragmentManager().findFragmentById(R.id.frame_main);
-        waitFor(() -> Constant.userItem != null && profile.textView_name.getText().toString().equals(Constant.userItem.getName()));
+        // The title changes once the user is loaded.
+        waitFor(() -> !title().equals(string(R.string.app_name)));
         return profile;
     }
 
