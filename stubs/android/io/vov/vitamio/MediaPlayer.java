@@ -26,10 +26,6 @@ public class MediaPlayer {
     }
 
     public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener l) {
-        if (l == null) {
-            player.setOnVideoSizeChangedListener(null);
-            return;
-        }
         player.setOnVideoSizeChangedListener(new android.media.MediaPlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(android.media.MediaPlayer mp, int width, int height) {

@@ -21,10 +21,6 @@ public class VideoView extends android.widget.VideoView {
     }
 
     public void setOnPreparedListener(final MediaPlayer.OnPreparedListener l) {
-        if (l == null) {
-            super.setOnPreparedListener((android.media.MediaPlayer.OnPreparedListener) null);
-            return;
-        }
         super.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(android.media.MediaPlayer mp) {
@@ -34,10 +30,6 @@ public class VideoView extends android.widget.VideoView {
     }
 
     public void setOnErrorListener(final MediaPlayer.OnErrorListener l) {
-        if (l == null) {
-            super.setOnErrorListener((android.media.MediaPlayer.OnErrorListener) null);
-            return;
-        }
         super.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
@@ -47,10 +39,6 @@ public class VideoView extends android.widget.VideoView {
     }
 
     public void setOnCompletionListener(final MediaPlayer.OnCompletionListener l) {
-        if (l == null) {
-            super.setOnCompletionListener((android.media.MediaPlayer.OnCompletionListener) null);
-            return;
-        }
         super.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(android.media.MediaPlayer mp) {
