@@ -15,7 +15,6 @@ public class ZProgressHUD extends Dialog {
     private static ZProgressHUD instance;
     private Context context;
     private TextView textView;
-    private int spinnerType = 0;
 
     private ZProgressHUD(Context context) {
         super(context);
@@ -42,8 +41,8 @@ public class ZProgressHUD extends Dialog {
         textView.setText(message);
     }
 
+    // There is one spinner only, whatever the type.
     public void setSpinnerType(int spinnerType) {
-        this.spinnerType = spinnerType;
     }
 
     // The dialog closes at once, whatever the outcome; the message stays the loading one.
