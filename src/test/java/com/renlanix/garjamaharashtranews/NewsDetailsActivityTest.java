@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,8 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 
 public class NewsDetailsActivityTest extends AppTest {
 
+    /** The title the user sees: the collapsing layout's own when it draws one, else the Toolbar's. */
     static String title(NewsDetailsActivity activity) {
-        return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar_news)).getTitle());
+        CollapsingToolbarLayout collapsing = activity.findViewById(R.id.collapsing);
+        return String.valueOf(collapsing.isTitleEnabled() ? collapsing.getTitle()
+                : ((Toolbar) activity.findViewById(R.id.toolbar_news)).getTitle());
     }
 
     @Test
