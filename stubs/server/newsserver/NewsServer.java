@@ -73,7 +73,11 @@ public class NewsServer {
                     body = png(path.substring(path.lastIndexOf('/') + 1));
                     type = "image/png";
                 } else {
-                    Object answer = route(path, parseQuery(ex.getRequestURI().getRawQuery()));
+                    Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+                    // A password is read from a POST body only, never from the address.
+                    q.remove("password");
+                    q.putAll(parseQuery(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                    Object answer = route(path, q);
                     code = answer == null ? 404 : 200;
                     text = answer == null ? "{\"error\":\"not found\"}" : answer.toString();
                 }

@@ -630,6 +630,11 @@ public class FragmentHome extends Fragment {
 
         protected void onPostExecute(String strFromDoInBg) {
 
+            // A fragment that was left or recreated meanwhile has no screen to show this on.
+            if (!isAdded()) {
+                return;
+            }
+
             // If itemWeather is null, the first setText throws, so the rest of the header and the
             // icon are skipped.
             try {
@@ -677,9 +682,9 @@ public class FragmentHome extends Fragment {
 
                 String json = JsonUtils.getJSONString(params[0]);
 
-                // The string is reset at the start of each run so repeated loads don't append to
-                // the old text.
-                BreakingNews = "";
+                // The text is built anew on each run and published whole, so repeated loads don't
+                // append to the old text and the UI thread never reads a partial one.
+                String breaking = "";
 
                 JSONObject mainJson = new JSONObject(json);
                 JSONObject jsonObj = mainJson.getJSONObject("ALL_IN_ONE_NEWS");
@@ -693,9 +698,10 @@ public class FragmentHome extends Fragment {
 
                     // Each heading gets a leading separator. Headings "A" and "B" give " *** A ***
                     // B", and an empty array leaves "".
-                    BreakingNews = BreakingNews.concat(" *** ").concat(news_heading);
+                    breaking = breaking.concat(" *** ").concat(news_heading);
                 }
 
+                BreakingNews = breaking;
                 return "1";
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -708,6 +714,11 @@ public class FragmentHome extends Fragment {
         }
 
         protected void onPostExecute(String strFromDoInBg) {
+
+            // A fragment that was left or recreated meanwhile has no screen to show this on.
+            if (!isAdded()) {
+                return;
+            }
 
             // doInBackground returns only "1" or "0", so this string is never null.
             if (strFromDoInBg.equals("1")) {
@@ -862,6 +873,11 @@ public class FragmentHome extends Fragment {
         }
 
         protected void onPostExecute(String strFromDoInBg) {
+
+            // A fragment that was left or recreated meanwhile has no screen to show this on.
+            if (!isAdded()) {
+                return;
+            }
 
             if (strFromDoInBg.equals("1")) {
 

@@ -98,11 +98,13 @@ public class FragmentProfile extends Fragment{
         textView_mobile.setText(Constant.userItem.getMobile());
         textView_email.setText(Constant.userItem.getEmail());
 
-        // The phone row and its divider are only ever made visible here, never hidden. A blank or
-        // whitespace-only number leaves them as the layout set them.
+        // The phone row and its divider show only for a number that is not blank.
         if (!Constant.userItem.getMobile().trim().isEmpty()){
             ll_mobile.setVisibility(View.VISIBLE);
             view_phone.setVisibility(View.VISIBLE);
+        } else {
+            ll_mobile.setVisibility(View.GONE);
+            view_phone.setVisibility(View.GONE);
         }
 
         // An empty user_id means nobody is logged in, so the title falls back to the generic
@@ -176,6 +178,11 @@ public class FragmentProfile extends Fragment{
 
         @Override
         protected void onPostExecute(String s) {
+            // A fragment that was left or recreated meanwhile has no screen to show this on.
+            if (!isAdded()) {
+                return;
+            }
+
             // "0" means the request or parsing failed. "1" with suc other than "1" means the
             // server answered but had no matching user.
             if (s.equals("0")){

@@ -70,8 +70,8 @@ public class LoginActivity extends AppCompatActivity {
             email = params[0];
             password = params[1];
             try {
-                JSONObject c = new JSONObject(JsonUtils.getJSONString(Constant.URL_LOGIN_1 + Methods.encode(email)
-                        + "&password=" + Methods.encode(password))).getJSONArray("ALL_IN_ONE_NEWS").getJSONObject(0);
+                JSONObject c = new JSONObject(JsonUtils.getJSONString(Constant.URL_LOGIN_1 + Methods.encode(email),
+                        "password=" + Methods.encode(password))).getJSONArray("ALL_IN_ONE_NEWS").getJSONObject(0);
                 if (c.getString("success").equals("1")) {
                     Constant.user_id = c.getString("user_id");
                     Constant.userItem = new UserItem(Constant.user_id, c.getString("name"), c.optString("email"), c.optString("phone"));

@@ -269,6 +269,8 @@ private void initSlider(){
         // The item opened by id is built in the background and added to the pager's list on the
         // main thread.
         ItemNews notiItem;
+        // The page the task was started for; the gallery goes to its item even after a swipe.
+        int pos = Constant.selected_news_pos;
 
         @Override
         protected void onPreExecute() {
@@ -348,7 +350,7 @@ private void initSlider(){
                     notiItem = objItem;
                     Log.e("---end","yes");
                 } else {
-                    arrayList.get(Constant.selected_news_pos).setGalleryList(arrGallery);
+                    arrayList.get(pos).setGalleryList(arrGallery);
                 }
 
                 return "1";

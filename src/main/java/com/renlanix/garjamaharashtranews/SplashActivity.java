@@ -136,7 +136,7 @@ public class SplashActivity extends AppCompatActivity {
             String usernm = arg0[0];
             String pass = arg0[1];
 
-            String strjson = JsonUtils.getJSONString(Constant.URL_LOGIN_1 + encodeParam(usernm) + "&password=" + encodeParam(pass));
+            String strjson = JsonUtils.getJSONString(Constant.URL_LOGIN_1 + encodeParam(usernm), "password=" + encodeParam(pass));
 
             try {
                 JSONObject mainjson = new JSONObject(strjson);
@@ -306,32 +306,36 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // check for already login
-                        if (isRemember) {
-                            if (methods.isConnectingToInternet()) {
-                                Log.e("username::", username);
-                                new LoadLogin().execute(username, password);
-                            } else {
-                                Toast.makeText(SplashActivity.this, getResources().getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
-                                Intent intToLogin = new Intent(SplashActivity.this, MainActivity.class);
-                                startActivity(intToLogin);
-                                finish();
-                            }
-                        } else {
-                            Intent i = new Intent(SplashActivity.this, MainActivity.class);
-                            startActivity(i);
-                            finish();
-                        }
-                    }
-                }, 3000);
             } else {
                 Toast.makeText(SplashActivity.this, getResources().getString(R.string.no_data_found), Toast.LENGTH_SHORT).show();
             }
+
+            // The app goes on with or without the app details, unless the user has left.
+            final Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
+                    // check for already login
+                    if (isRemember) {
+                        if (methods.isConnectingToInternet()) {
+                            Log.e("username::", username);
+                            new LoadLogin().execute(username, password);
+                        } else {
+                            Toast.makeText(SplashActivity.this, getResources().getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
+                            Intent intToLogin = new Intent(SplashActivity.this, MainActivity.class);
+                            startActivity(intToLogin);
+                            finish();
+                        }
+                    } else {
+                        Intent i = new Intent(SplashActivity.this, MainActivity.class);
+                        startActivity(i);
+                        finish();
+                    }
+                }
+            }, 3000);
         }
     }
 }

@@ -38,14 +38,24 @@ public class JsonUtils {
         this.context = context;
     }
 
-    /**
-     * Reads the answer of a GET request; an empty string when the server can't be reached.
-     */
     public static String getJSONString(String url) {
+        return getJSONString(url, null);
+    }
+
+    /**
+     * Reads the answer of a GET request, or of a POST of the given form body when there is one;
+     * an empty string when the server can't be reached.
+     */
+    public static String getJSONString(String url, String postBody) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
+            if (postBody != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.getOutputStream().write(postBody.getBytes("UTF-8"));
+            }
             InputStream inputStream = connection.getInputStream();
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

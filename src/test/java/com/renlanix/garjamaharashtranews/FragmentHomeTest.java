@@ -32,6 +32,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FragmentHomeTest extends AppTest {
@@ -104,6 +106,17 @@ public class FragmentHomeTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> string(R.string.server_no_conn).equals(toast()));
         assertTrue(Constant.arrayList_latest.isEmpty());
+    }
+
+    @Test
+    public void recreatedWhileLoadingShowsTheNewsOnce() throws Exception {
+        PausedExecutorService background = holdBackgroundWork();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.recreate(); // as after the location permission is granted
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentHome home = (FragmentHome) main.get().getSupportFragmentManager().findFragmentById(R.id.frame_main);
+        assertEquals("Heavy rain lashes Pune, schools closed for two days", home.textView_latest.getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.renlanix.utils.JsonUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 public class FragmentProfileTest extends AppTest {
 
@@ -48,6 +49,20 @@ public class FragmentProfileTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.frame_main) instanceof FragmentHome);
         assertEquals(string(R.string.app_name), title());
+    }
+
+    @Test
+    public void recreatedWhileLoadingShowsTheProfile() throws Exception {
+        PausedExecutorService background = holdBackgroundWork();
+        Constant.user_id = "1";
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        background.runAll(); // the home screen's news
+        shadowOf(main.get()).clickMenuItem(R.id.menu_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.recreate();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Asha Patil", title());
     }
 
     @Test

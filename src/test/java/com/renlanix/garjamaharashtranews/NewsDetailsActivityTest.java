@@ -15,6 +15,7 @@ import com.renlanix.utils.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 public class NewsDetailsActivityTest extends AppTest {
 
@@ -38,6 +39,17 @@ public class NewsDetailsActivityTest extends AppTest {
         assertEquals("Heavy rain lashes Pune, schools closed for two days", title(activity));
         waitFor(() -> Constant.arrayList_topstories.get(0).getGalleryList() != null);
         assertEquals(2, Constant.arrayList_topstories.get(0).getGalleryList().size());
+    }
+
+    @Test
+    public void galleryFetchedBeforeASwipeGoesToItsOwnNews() throws Exception {
+        new FragmentHomeTest().home().listView_topstories.performItemClick(null, 1, 1);
+        PausedExecutorService background = holdBackgroundWork();
+        NewsDetailsActivity activity = Robolectric.buildActivity(NewsDetailsActivity.class, started()).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewPager_newsdetails)).setCurrentItem(0);
+        background.runAll();
+        assertEquals("http://localhost:8765/images/g3.png", Constant.arrayList_topstories.get(1).getGalleryList().get(0));
+        assertEquals("http://localhost:8765/images/g1.png", Constant.arrayList_topstories.get(0).getGalleryList().get(0));
     }
 
     @Test

@@ -42,10 +42,19 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
-    public void noServerAnswerShowsToastAndStays() throws Exception {
+    public void noServerAnswerShowsToastAndGoesOnHome() throws Exception {
         server.stop(0);
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitFor(() -> string(R.string.no_data_found).equals(toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNothing() throws Exception {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> Constant.itemAbout != null);
+        activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(started());
     }
