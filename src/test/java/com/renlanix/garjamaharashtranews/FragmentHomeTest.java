@@ -109,7 +109,7 @@ public class FragmentHomeTest extends AppTest {
     }
 
     @Test
-    public void recreatedWhileLoadingShowsTheNewsOnce() throws Exception {
+    public void recreatedWhileLoadingShowsTheNews() throws Exception {
         PausedExecutorService background = holdBackgroundWork();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.recreate(); // as after the location permission is granted
