@@ -98,15 +98,15 @@ public class FragmentHome extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView_cat);
+        AdView mAdView = rootView.findViewById(R.id.adView_cat);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        AdView mAdView2 = (AdView) rootView.findViewById(R.id.adView2);
+        AdView mAdView2 = rootView.findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest2);
 
-        AdView mAdView3 = (AdView) rootView.findViewById(R.id.adView3);
+        AdView mAdView3 = rootView.findViewById(R.id.adView3);
         AdRequest adRequest3 = new AdRequest.Builder().build();
         mAdView3.loadAd(adRequest3);
 
@@ -122,32 +122,32 @@ public class FragmentHome extends Fragment {
         progressHUD.setMessage(getActivity().getResources().getString(R.string.loading));
         progressHUD.setSpinnerType(0);
 
-        tv = (TextView) rootView.findViewById(R.id.brnews);
+        tv = rootView.findViewById(R.id.brnews);
         // A TextView only runs a marquee while it is selected.
         tv.setSelected(true);
 
-        sliderLayout = (SliderLayout) rootView.findViewById(R.id.slider_home);
+        sliderLayout = rootView.findViewById(R.id.slider_home);
 
         initSlider();
 
-        textView_city = (TextView) rootView.findViewById(R.id.textView_city);
-        textView_date = (TextView) rootView.findViewById(R.id.textView_date);
-        textView_type = (TextView) rootView.findViewById(R.id.textView_type);
-        textView_temp = (TextView) rootView.findViewById(R.id.textView_temp);
-        webview = (WebView) rootView.findViewById(R.id.webview);
-        textView_showhide = (TextView) rootView.findViewById(R.id.textView_showhide);
-        textView_latest = (TextView) rootView.findViewById(R.id.textView_home_latest);
-        textView_latest_desc = (TextView) rootView.findViewById(R.id.textView_home_latest_desc);
-        textView_latest_date = (TextView) rootView.findViewById(R.id.textView_home_latest_date);
-        textView_latest_comment = (TextView) rootView.findViewById(R.id.textView_home_latest_comment);
-        textView_latest_share = (TextView) rootView.findViewById(R.id.textView_home_latest_share);
-        imageView = (ImageView) rootView.findViewById(R.id.imageView_sun);
-        imageView_showhide = (ImageView) rootView.findViewById(R.id.imageView_showhide);
-        imageView_latest = (RoundedImageView) rootView.findViewById(R.id.imageView_home_latest);
-        imageView_latest_play = (ImageView) rootView.findViewById(R.id.imageView_home_latest_play1);
-        imageView_latest_fav = (ImageView) rootView.findViewById(R.id.imageView_home_latest_fav);
-        listView = (ListView) rootView.findViewById(R.id.listView_forecast);
-        listView_topstories = (ListView) rootView.findViewById(R.id.listView_topstories);
+        textView_city = rootView.findViewById(R.id.textView_city);
+        textView_date = rootView.findViewById(R.id.textView_date);
+        textView_type = rootView.findViewById(R.id.textView_type);
+        textView_temp = rootView.findViewById(R.id.textView_temp);
+        webview = rootView.findViewById(R.id.webview);
+        textView_showhide = rootView.findViewById(R.id.textView_showhide);
+        textView_latest = rootView.findViewById(R.id.textView_home_latest);
+        textView_latest_desc = rootView.findViewById(R.id.textView_home_latest_desc);
+        textView_latest_date = rootView.findViewById(R.id.textView_home_latest_date);
+        textView_latest_comment = rootView.findViewById(R.id.textView_home_latest_comment);
+        textView_latest_share = rootView.findViewById(R.id.textView_home_latest_share);
+        imageView = rootView.findViewById(R.id.imageView_sun);
+        imageView_showhide = rootView.findViewById(R.id.imageView_showhide);
+        imageView_latest = rootView.findViewById(R.id.imageView_home_latest);
+        imageView_latest_play = rootView.findViewById(R.id.imageView_home_latest_play1);
+        imageView_latest_fav = rootView.findViewById(R.id.imageView_home_latest_fav);
+        listView = rootView.findViewById(R.id.listView_forecast);
+        listView_topstories = rootView.findViewById(R.id.listView_topstories);
         if (Build.VERSION.SDK_INT >= 21) {
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -155,7 +155,7 @@ public class FragmentHome extends Fragment {
             layoutParams1.topMargin = 10;
         }
 
-        recyclerView_latest = (RecyclerView) rootView.findViewById(R.id.recyclerView_home_latest);
+        recyclerView_latest = rootView.findViewById(R.id.recyclerView_home_latest);
         linearLayoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
         recyclerView_latest.setLayoutManager(linearLayoutManager);

@@ -45,7 +45,7 @@ public class FragmentProfile extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        AdView adView = (AdView) rootView.findViewById(R.id.adView_prof);
+        AdView adView = rootView.findViewById(R.id.adView_prof);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -53,16 +53,16 @@ public class FragmentProfile extends Fragment{
         progressHUD.setMessage(getActivity().getResources().getString(R.string.loading));
         progressHUD.setSpinnerType(0);
 
-        textView_name = (TextView) rootView.findViewById(R.id.textView_prof_fname);
-        textView_email = (TextView) rootView.findViewById(R.id.textView_prof_email);
-        textView_mobile = (TextView) rootView.findViewById(R.id.textView_prof_mobile);
-        textView_notlog = (TextView) rootView.findViewById(R.id.textView_notlog);
-        ll_mobile = (LinearLayout) rootView.findViewById(R.id.ll_prof_phone);
+        textView_name = rootView.findViewById(R.id.textView_prof_fname);
+        textView_email = rootView.findViewById(R.id.textView_prof_email);
+        textView_mobile = rootView.findViewById(R.id.textView_prof_mobile);
+        textView_notlog = rootView.findViewById(R.id.textView_notlog);
+        ll_mobile = rootView.findViewById(R.id.ll_prof_phone);
 
-        imageView_name = (ImageView) rootView.findViewById(R.id.imageView_prof_name);
-        imageView_email = (ImageView) rootView.findViewById(R.id.imageView_prof_email);
-        imageView_phone = (ImageView) rootView.findViewById(R.id.imageView_prof_mobile);
-        view_phone = (View) rootView.findViewById(R.id.view_prof_phone);
+        imageView_name = rootView.findViewById(R.id.imageView_prof_name);
+        imageView_email = rootView.findViewById(R.id.imageView_prof_email);
+        imageView_phone = rootView.findViewById(R.id.imageView_prof_mobile);
+        view_phone = rootView.findViewById(R.id.view_prof_phone);
 
         // When offline nothing is loaded and no spinner appears, so the views keep their layout
         // defaults.

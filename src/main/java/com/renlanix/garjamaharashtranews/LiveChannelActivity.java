@@ -63,25 +63,25 @@ public class LiveChannelActivity extends AppCompatActivity implements MediaPlaye
         methods = new Methods(this);
         methods.forceRTLIfSupported(getWindow());
 
-        AdView adView = (AdView) findViewById(R.id.adView_ch);
+        AdView adView = findViewById(R.id.adView_ch);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_channel);
+        toolbar = findViewById(R.id.toolbar_channel);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mVideoView = (VideoView) findViewById(R.id.surface_view2);
+        mVideoView = findViewById(R.id.surface_view2);
         progressHUD = ZProgressHUD.getInstance(this);
         progressHUD.setMessage(getResources().getString(R.string.loading));
         progressHUD.setSpinnerType(0);
 
         jsonUtils = new JsonUtils(this);
-        imageView_play = (ImageView) findViewById(R.id.imageView_channel_play);
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-        textView_title = (TextView) findViewById(R.id.textView_channel_title);
-        textView_desc = (TextView) findViewById(R.id.textView_channel_desc);
-        view = (View) findViewById(R.id.view);
+        imageView_play = findViewById(R.id.imageView_channel_play);
+        imageView2 = findViewById(R.id.imageView2);
+        textView_title = findViewById(R.id.textView_channel_title);
+        textView_desc = findViewById(R.id.textView_channel_desc);
+        view = findViewById(R.id.view);
 
         if (JsonUtils.isNetworkAvailable(this)) {
 

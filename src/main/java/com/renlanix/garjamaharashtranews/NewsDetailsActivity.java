@@ -181,7 +181,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
 private void initSlider(){
 
-    sliderLayout = (SliderLayout)findViewById(R.id.slider);
+    sliderLayout = findViewById(R.id.slider);
     sliderLayout.setPresetTransformer(SliderLayout.Transformer.Accordion);
     sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
     sliderLayout.setCustomAnimation(new DescriptionAnimation());
