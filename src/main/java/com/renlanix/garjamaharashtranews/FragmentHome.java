@@ -87,7 +87,7 @@ public class FragmentHome extends Fragment {
     JsonUtils jsonUtils;
     LinearLayoutManager linearLayoutManager;
     int pos_lat = 0;
-    private TextView tv;
+    private TextView textView_breaking;
 
     public FragmentHome() {
         // Required empty public constructor
@@ -122,9 +122,9 @@ public class FragmentHome extends Fragment {
         progressHUD.setMessage(getActivity().getResources().getString(R.string.loading));
         progressHUD.setSpinnerType(0);
 
-        tv = rootView.findViewById(R.id.brnews);
+        textView_breaking = rootView.findViewById(R.id.brnews);
         // A TextView only runs a marquee while it is selected.
-        tv.setSelected(true);
+        textView_breaking.setSelected(true);
 
         sliderLayout = rootView.findViewById(R.id.slider_home);
 
@@ -205,7 +205,7 @@ public class FragmentHome extends Fragment {
             @Override
             public void run() {
                 try {
-                    tv.setText(BreakingNews);
+                    textView_breaking.setText(BreakingNews);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -543,11 +543,11 @@ public class FragmentHome extends Fragment {
 
                 // "dt" is in seconds since the epoch. It is multiplied by 1000 because Calendar
                 // takes milliseconds.
-                long sunrise = jsonObj.getLong("dt");
+                long time = jsonObj.getLong("dt");
 
                 Calendar calendar = Calendar.getInstance();
 
-                calendar.setTimeInMillis(sunrise * 1000);
+                calendar.setTimeInMillis(time * 1000);
 
                 // MONTH is zero-based, so 1 is added. March (2) prints as 3, giving a
                 // day-month-year string such as "5-3-…".
@@ -581,11 +581,11 @@ public class FragmentHome extends Fragment {
                 for (int i = 1; i < 5; i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
 
-                    long sunrise1 = obj.getLong("dt");
+                    long time1 = obj.getLong("dt");
 
                     Calendar calendar1 = Calendar.getInstance();
 
-                    calendar1.setTimeInMillis(sunrise1 * 1000);
+                    calendar1.setTimeInMillis(time1 * 1000);
 
                     String day = getDay(i);
 
@@ -725,7 +725,7 @@ public class FragmentHome extends Fragment {
 
                 progressHUD.dismissWithSuccess(getResources().getString(R.string.success));
 
-                tv.setText(BreakingNews);
+                textView_breaking.setText(BreakingNews);
 
                 if (Constant.arrayList_latest.size() > 0) {
                     setLatestVariables(0);

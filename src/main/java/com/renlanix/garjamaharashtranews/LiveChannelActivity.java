@@ -45,7 +45,7 @@ public class LiveChannelActivity extends AppCompatActivity implements MediaPlaye
 
     JsonUtils jsonUtils;
     ZProgressHUD progressHUD;
-    ImageView imageView2, imageView_play;
+    ImageView imageView_logo, imageView_play;
     String name, url, desc, logo;
     TextView textView_title, textView_desc;
 
@@ -78,7 +78,7 @@ public class LiveChannelActivity extends AppCompatActivity implements MediaPlaye
 
         jsonUtils = new JsonUtils(this);
         imageView_play = findViewById(R.id.imageView_channel_play);
-        imageView2 = findViewById(R.id.imageView2);
+        imageView_logo = findViewById(R.id.imageView2);
         textView_title = findViewById(R.id.textView_channel_title);
         textView_desc = findViewById(R.id.textView_channel_desc);
         view = findViewById(R.id.view);
@@ -175,7 +175,7 @@ public class LiveChannelActivity extends AppCompatActivity implements MediaPlaye
         }
 
         // Concatenation turns a null logo into the text "null" instead of passing null to Picasso.
-        Picasso.with(this).load("" + logo).into(imageView2);
+        Picasso.with(this).load("" + logo).into(imageView_logo);
     }
 
     @Override

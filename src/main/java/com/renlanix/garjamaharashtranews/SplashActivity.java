@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
 
         Constant.user_id = sharedPreferences.getString("uid", "");
 
-        new MyTask().execute(Constant.APP_DETAILS_URL);
+        new LoadAppDetails().execute(Constant.APP_DETAILS_URL);
     }
 
     public void getFBData() {
@@ -207,9 +207,9 @@ public class SplashActivity extends AppCompatActivity {
 
             String resultSuc = "";
             login_type = arg0[0];
-            String idFacebook = arg0[1];
+            String registerUrl = arg0[1];
 
-            String strjson = JsonUtils.getJSONString(idFacebook);
+            String strjson = JsonUtils.getJSONString(registerUrl);
 
             try {
                 JSONObject mainjson = new JSONObject(strjson);
@@ -260,7 +260,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private class MyTask extends AsyncTask<String, Void, String> {
+    private class LoadAppDetails extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -325,8 +325,8 @@ public class SplashActivity extends AppCompatActivity {
                             new LoadLogin().execute(username, password);
                         } else {
                             Toast.makeText(SplashActivity.this, getResources().getString(R.string.net_not_conn), Toast.LENGTH_SHORT).show();
-                            Intent intToLogin = new Intent(SplashActivity.this, MainActivity.class);
-                            startActivity(intToLogin);
+                            Intent intToMain = new Intent(SplashActivity.this, MainActivity.class);
+                            startActivity(intToMain);
                             finish();
                         }
                     } else {
