@@ -21,7 +21,6 @@ import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -148,12 +147,6 @@ public class FragmentHome extends Fragment {
         imageView_latest_fav = rootView.findViewById(R.id.imageView_home_latest_fav);
         listView = rootView.findViewById(R.id.listView_forecast);
         listView_topstories = rootView.findViewById(R.id.listView_topstories);
-        if (Build.VERSION.SDK_INT >= 21) {
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-            layoutParams1.topMargin = 10;
-        }
 
         recyclerView_latest = rootView.findViewById(R.id.recyclerView_home_latest);
         linearLayoutManager = new LinearLayoutManager(getActivity(),

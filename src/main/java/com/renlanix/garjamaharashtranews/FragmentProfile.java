@@ -22,7 +22,6 @@ import com.renlanix.utils.Constant;
 import com.renlanix.utils.JsonUtils;
 import com.renlanix.utils.ZProgressHUD;
 
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -142,8 +141,6 @@ public class FragmentProfile extends Fragment{
         @Override
         protected String doInBackground(String... params) {
             String name, email, phone;
-
-            new ArrayList<>();
 
             // The user id is appended straight to the profile URL, so an empty id still sends a
             // request.

@@ -91,7 +91,7 @@ public class LiveChannelActivity extends AppCompatActivity implements MediaPlaye
                 // The catch treats a null itemAbout or a null live TV value the same as an empty
                 // one.
                 try {
-                    if (Constant.itemAbout.getLiveTv().toString().isEmpty()) {
+                    if (Constant.itemAbout.getLiveTv().isEmpty()) {
                         Toast.makeText(this, "No Live TV available for this App", Toast.LENGTH_SHORT).show();
                     } else {
                         // The argument is ignored because doInBackground reads
@@ -124,8 +124,7 @@ public class LiveChannelActivity extends AppCompatActivity implements MediaPlaye
             try {
                 JSONObject mainJson = new JSONObject(jsonString);
                 JSONArray jsonArray = mainJson.getJSONArray("ALL_IN_ONE_NEWS");
-                JSONObject objJson;
-                objJson = jsonArray.getJSONObject(0);
+                JSONObject objJson = jsonArray.getJSONObject(0);
 
                 // These fields are set on the background thread and read later on the UI thread.
                 // They are assigned in order, so a missing key leaves this and the later fields

@@ -345,9 +345,8 @@ private void initSlider(){
                     String image = objJson.getString("news_featured_image");
                     String views = objJson.getString("total_views");
 
-                    ItemNews objItem = new ItemNews(id, cid, cat_name, type, heading, desc,
+                    notiItem = new ItemNews(id, cid, cat_name, type, heading, desc,
                             videoid, videourl, date, image, views, arrGallery );
-                    notiItem = objItem;
                     Log.e("---end","yes");
                 } else {
                     arrayList.get(pos).setGalleryList(arrGallery);

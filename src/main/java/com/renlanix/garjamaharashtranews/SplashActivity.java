@@ -24,7 +24,6 @@ import com.renlanix.utils.Methods;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -131,8 +130,6 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... arg0) {
 
-            ArrayList<String> arrayList_msg = new ArrayList<>();
-
             String usernm = arg0[0];
             String pass = arg0[1];
 
@@ -202,8 +199,6 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
-
-            ArrayList<String> arrayList_msg = new ArrayList<>();
 
             String resultSuc = "";
             login_type = arg0[0];
