@@ -394,19 +394,19 @@ public class FragmentHome extends Fragment {
 
         Log.e("day", "" + day);
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 return "SUN";
-            case 2:
+            case Calendar.MONDAY:
                 return "MON";
-            case 3:
+            case Calendar.TUESDAY:
                 return "TUE";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return "WED";
-            case 5:
+            case Calendar.THURSDAY:
                 return "THUR";
-            case 6:
+            case Calendar.FRIDAY:
                 return "FRI";
-            case 7:
+            case Calendar.SATURDAY:
                 return "SAT";
             default:
                 return "";
@@ -983,9 +983,8 @@ public class FragmentHome extends Fragment {
         for (int i = 0; i < adapterTopStories.getCount(); i++) {
             view = adapterTopStories.getView(i, null, listView);
 
-            // measure(0, 0) passes UNSPECIFIED in both dimensions, so each row reports its natural
-            // height.
-            view.measure(0, 0);
+            // UNSPECIFIED in both dimensions lets each row report its natural height.
+            view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();

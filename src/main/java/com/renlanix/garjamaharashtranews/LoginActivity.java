@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity {
                 Constant.isLogged = true;
 
                 boolean remember = checkBox_remember.isChecked();
-                SharedPreferences.Editor editor = getSharedPreferences("login", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("login", MODE_PRIVATE).edit();
                 editor.putBoolean("rem", remember);
                 editor.putString("user", remember ? email : "");
                 editor.putString("pass", remember ? password : "");

@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
 
         progressbar_login = findViewById(R.id.progressbar_login);
 
-        sharedPreferences = getSharedPreferences("login", 0);
+        sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         isRemember = sharedPreferences.getBoolean("rem", false);
@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     void hideStatusBar() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

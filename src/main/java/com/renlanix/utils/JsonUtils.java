@@ -148,7 +148,7 @@ public class JsonUtils {
         if (Constant.isLogged) {
             Constant.isLogged = false;
             Constant.user_id = "";
-            SharedPreferences.Editor editor = context.getSharedPreferences("login", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
             editor.putBoolean("rem", false);
             editor.putString("uid", "");
             editor.apply();
